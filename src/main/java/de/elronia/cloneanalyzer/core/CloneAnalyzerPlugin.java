@@ -241,7 +241,7 @@ public class CloneAnalyzerPlugin extends AbstractUIPlugin  {
 		
 		public void run(IProgressMonitor monitor)
 				throws InvocationTargetException, InterruptedException {
-			mshell = new Shell(new Display());
+			mshell = shell;
 			TimeLogger tl = new TimeLogger();
 			ICancelDispatcher cancel = new MonitorCancelDispatcher(monitor);
 			try {
@@ -320,7 +320,13 @@ public class CloneAnalyzerPlugin extends AbstractUIPlugin  {
 					monitor.worked(1);
 					monitor.setTaskName("feeding elements into CloneTreeView...");
 				}
-				setData(css, this.mshell);
+				// setData may ask the user, so it runs on the UI thread.
+				final CloneSetStructure result = css;
+				Display.getDefault().syncExec(new Runnable() {
+					public void run() {
+						setData(result, mshell);
+					}
+				});
 				if (monitor != null) {
 					tl.log("Feeding CloneTreeView");
 					monitor.worked(1);
@@ -361,7 +367,7 @@ public class CloneAnalyzerPlugin extends AbstractUIPlugin  {
 	}
 
 	public void open(String fileName) {
-		data.readFile();
+		data.readFile(fileName);
 		update();
 	}
 
@@ -420,9 +426,9 @@ public class CloneAnalyzerPlugin extends AbstractUIPlugin  {
 		String r1 = "";
 		Bundle b = this.getBundle();
 		r1 = b.getLocation();
-		// Drops everything up to and including the first '/', e.g. "update@plugins/x/" becomes
+		// Drops everything up to and including the '@', e.g. "update@plugins/x/" becomes
 		// "plugins/x/".
-		r1=r1.substring(r1.indexOf("/")+1,r1.length());
+		r1=r1.substring(r1.indexOf("@")+1,r1.length());
 		System.out.println(r1);
 		return r1;
 	}

@@ -1,9 +1,15 @@
 package de.elronia.cloneanalyzer.core;
 
+import de.elronia.cloneanalyzer.annotation.AnnotationManager;
+import de.elronia.cloneanalyzer.config.IConfig;
+import de.elronia.cloneanalyzer.reader.ProjectLineElementReader;
 import de.elronia.cloneanalyzer.util.EclipseUtil;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The main datastructure containing the cloneSets and the cloneInstances.
@@ -38,7 +44,42 @@ public class CloneSetStructure {
 		allClones.add(cloneSet);
 	}
   	
-	public void readFile() {
+	/**
+	 * Adds the sets of a file that writeFile wrote, with instances made on the lines of a new
+	 * reading of the workspace; instances whose lines aren't found there are left out.
+	 */
+	public void readFile(String fileName) {
+		try {
+			IConfig config = CloneAnalyzerPlugin.getDefault().getConfig();
+			config.updateCommentFile();
+			ProjectLineElementReader reader = new ProjectLineElementReader();
+			HashMap lines = new HashMap();
+			for (LineElement le = reader.read(config, new MonitorCancelDispatcher(null)); le != null; le = le.getPrevLine())
+				lines.put(le.getLineNumber() + "," + le.getFile(), le);
+			ArrayList sets = new ArrayList();
+			BufferedReader in = new BufferedReader(new FileReader(fileName));
+			for (String line = in.readLine(); line != null; line = in.readLine()) {
+				String[] fields = line.split(",", 3);
+				if (fields.length < 3 || !fields[0].matches("\\d+"))
+					continue;
+				if (fields[2].matches("\\d+"))
+					sets.add(new MaxCloneSet(Integer.parseInt(fields[0])));
+				else {
+					LineElement start = (LineElement) lines.get(fields[0] + "," + fields[2]);
+					LineElement end = (LineElement) lines.get(fields[1] + "," + fields[2]);
+					if (!sets.isEmpty() && start != null && end != null)
+						((MaxCloneSet) sets.get(sets.size() - 1)).add(new CloneInstanceEclipse(start, end));
+				}
+			}
+			in.close();
+			for (int i = 0; i < sets.size(); i++)
+				if (((MaxCloneSet) sets.get(i)).getInstanceNumber() > 0)
+					addCloneSet((MaxCloneSet) sets.get(i));
+			new AnnotationManager(reader.getCloneFileList()).calc();
+		}
+		catch (Exception e) {
+			EclipseUtil.warning("Error reading " + fileName + ".");
+		}
 	}
 	
 	public void writeFile(String fileName) {

@@ -31,7 +31,7 @@ public class CloneComparisonDialogAction extends SelectAction {
 	/**
 	 * Only shows an information message; no comparison dialog is opened here.
 	 */
-	public void runSelected(CloneInstance selectedCloneInstance) {
+	public void runSelected(CloneInstanceEclipse selectedCloneInstance) {
 		MessageDialog.openInformation(PlatformUI.getWorkbench().
 			      getActiveWorkbenchWindow().getShell(), "Function not supported", 
 			      "This function is not supported yet, but will be available in future versions");

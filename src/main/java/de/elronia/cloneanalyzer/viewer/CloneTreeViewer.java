@@ -302,7 +302,7 @@ public class CloneTreeViewer extends ViewPart implements IResourceChangeListener
 		try {
 			// The id must match the id under which this view is registered. Failures are only
 			// printed, not passed on.
-			this.getViewSite().getPage().showView("de.elronia.cloneanalyzer.viewer.TreeView");
+			this.getViewSite().getPage().showView("de.elronia.cloneanalyzer.viewer.CloneTreeViewer");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

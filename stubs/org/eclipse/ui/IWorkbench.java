@@ -1,0 +1,9 @@
+// Stand-in for the Eclipse IDE: the workbench.
+package org.eclipse.ui;
+
+public interface IWorkbench {
+
+	IWorkbenchWindow getActiveWorkbenchWindow();
+
+	ISharedImages getSharedImages();
+}
