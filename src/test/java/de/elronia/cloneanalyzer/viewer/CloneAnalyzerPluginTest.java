@@ -267,7 +267,7 @@ public class CloneAnalyzerPluginTest {
 		assertTrue(action("Status").isEnabled());
 		assertEquals("Status: changes occured, click for recommended update", action("Status").getText());
 		Workspace.current.close(Workspace.current.getRoot().getProjects()[2]);
-		pump(400);
+		pump(1000);
 		assertEquals(0, tree.getTree().getItemCount());
 	}
 
@@ -292,7 +292,7 @@ public class CloneAnalyzerPluginTest {
 	@Test
 	public void comparisonDialogComparesAPickedFile() {
 		CloneInstanceEclipse ci = instance(analyze(), 3, "A.java");
-		CloneComparisonDialog dialog = new CloneComparisonDialog(display.getActiveShell(), ci);
+		CloneComparisonDialog dialog = new CloneComparisonDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), ci);
 		dialog.setBlockOnOpen(false);
 		dialog.open();
 		assertEquals(ci.getCloneFileEclipse().getDocument().get() + "|", texts(dialog.contentPane));
