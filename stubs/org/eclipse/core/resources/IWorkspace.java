@@ -6,4 +6,6 @@ public interface IWorkspace {
 	IWorkspaceRoot getRoot();
 
 	void addResourceChangeListener(IResourceChangeListener listener, int eventMask);
+
+	void removeResourceChangeListener(IResourceChangeListener listener);
 }

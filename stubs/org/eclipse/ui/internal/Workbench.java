@@ -151,6 +151,7 @@ public class Workbench implements IWorkbench, IWorkbenchWindow, IWorkbenchPage, 
 			menuBar.updateAll(true);
 			item.getControl().dispose();
 			item.dispose();
+			view.dispose();
 			return true;
 		});
 	}

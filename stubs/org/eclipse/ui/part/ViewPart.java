@@ -23,4 +23,7 @@ public abstract class ViewPart {
 	public abstract void createPartControl(Composite parent);
 
 	public abstract void setFocus();
+
+	public void dispose() {
+	}
 }

@@ -39,6 +39,10 @@ public class Workspace implements IWorkspace {
 		listeners.put(listener, eventMask);
 	}
 
+	public void removeResourceChangeListener(IResourceChangeListener listener) {
+		listeners.remove(listener);
+	}
+
 	/**
 	 * Looks at the files of the open projects: POST_CHANGE when one was added, removed or changed
 	 * since the last look.

@@ -62,10 +62,8 @@ public class PluginConfig implements IConfig {
 		Properties properties = new Properties();
 		File file = stateFile(CONFIG_FILE);
 		if (file.exists()) {
-			try {
-				FileInputStream in = new FileInputStream(file);
+			try (FileInputStream in = new FileInputStream(file)) {
 				properties.load(in);
-				in.close();
 			} catch (IOException e) {
 				throw new CloneException("Could not read " + file + ".");
 			}
@@ -74,10 +72,8 @@ public class PluginConfig implements IConfig {
 	}
 
 	public void storeInstance() {
-		try {
-			FileOutputStream out = new FileOutputStream(stateFile(CONFIG_FILE));
+		try (FileOutputStream out = new FileOutputStream(stateFile(CONFIG_FILE))) {
 			properties.store(out, "CloneAnalyzer settings");
-			out.close();
 		} catch (IOException e) {
 			EclipseUtil.warning("Could not store the settings: " + e.getMessage());
 		}

@@ -352,6 +352,7 @@ public class CloneAnalyzerPlugin extends AbstractUIPlugin  {
 		}
 		catch (InvocationTargetException e) {
 			e.printStackTrace();
+			EclipseUtil.warning(e.getTargetException() + "\naborted operation!");
 		}
 		catch (InterruptedException e) {
 			EclipseUtil.warning(e.getMessage() + "\naborted operation!");

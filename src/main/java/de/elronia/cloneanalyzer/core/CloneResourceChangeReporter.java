@@ -4,6 +4,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IResourceChangeEvent;
 import org.eclipse.core.resources.IResourceChangeListener;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.ui.PlatformUI;
 
@@ -35,12 +36,17 @@ public class CloneResourceChangeReporter implements IResourceChangeListener {
 		}//if
 		else if (event.getType() == IResourceChangeEvent.POST_CHANGE && CloneAnalyzerPlugin.getDefault().isShowReminder()) {
 			System.out.println("we got a post change");
-			MessageBox m = new MessageBox(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), SWT.OK | SWT.CANCEL);
-			m.setText("Re-Analyzing recommended");
-			m.setMessage("Sources have been modified, do you want to run the Analyzer?");
-			int returnCode = m.open();
-			if (returnCode == SWT.OK) 
-				CloneAnalyzerPlugin.getDefault().runAnalyzer();
+			// The event can come on any thread; the question is asked on the UI thread.
+			Display.getDefault().asyncExec(new Runnable() {
+				public void run() {
+					MessageBox m = new MessageBox(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), SWT.OK | SWT.CANCEL);
+					m.setText("Re-Analyzing recommended");
+					m.setMessage("Sources have been modified, do you want to run the Analyzer?");
+					int returnCode = m.open();
+					if (returnCode == SWT.OK) 
+						CloneAnalyzerPlugin.getDefault().runAnalyzer();
+				}
+			});
 		}
 
 	}//resourceChanged

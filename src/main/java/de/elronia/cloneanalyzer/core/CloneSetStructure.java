@@ -84,8 +84,7 @@ public class CloneSetStructure {
 	
 	public void writeFile(String fileName) {
 		// Any failure only produces a warning; nothing is rethrown.
-		try {
-			FileWriter fw = new FileWriter(fileName);
+		try (FileWriter fw = new FileWriter(fileName)) {
 			fw.write(this.getOutput().toString());
 			fw.close();
 			EclipseUtil.message("Successfully saved to " + fileName + ".");

@@ -52,6 +52,7 @@ public class CloneComparisonDialog extends Dialog {
 		super(shell);
 		this.ci = ci;
 		this.mcs = ci.getCloneSet();
+		setShellStyle(getShellStyle() | SWT.RESIZE);
 	}
 	
 	
@@ -179,7 +180,6 @@ public class CloneComparisonDialog extends Dialog {
     // Clone file list takes 30% of the split and the comparison 70%.
     vsplitter.setWeights(new int[] { 30, 70 });
     applyDialogFont(parent);
-    setShellStyle(getShellStyle() | SWT.RESIZE);
     
     return parent;
   }

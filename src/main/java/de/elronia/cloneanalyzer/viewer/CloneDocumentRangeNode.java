@@ -56,14 +56,14 @@ public class CloneDocumentRangeNode extends DocumentRangeNode implements ITypedE
 		   
 		   if ((otherCi == null) || (ci == null)) {
 			   System.out.println("is equal");
-			   return true; 
+			   return otherCDRN == this; 
 		   }
 		   
 		   boolean isEqual = (otherCi.getCloneSet() == ci.getCloneSet()); 
-		   return !isEqual; 
+		   return isEqual; 
 	    }
 	    
-		   return true; 
+		   return false; 
     }
 
 	public CloneFile getCf() {

@@ -80,8 +80,9 @@ public class CloneEditor extends TextEditor{
 	
 	protected void showCloneContextMenu(IMenuManager menu, int line)
 	{
-	    // A null list means no clone instances on that line, and the menu is then left empty.
-	    LinkedList ll = cf.getCloneInstanceList(line);
+	    // A null list means no clone instances on that line, or no clone file, and the menu is then
+	    // left empty.
+	    LinkedList ll = cf == null ? null : cf.getCloneInstanceList(line);
 	    // Clears the default ruler entries so the menu lists only clone instances.
 	    menu.removeAll();
 	    if (ll!=null)

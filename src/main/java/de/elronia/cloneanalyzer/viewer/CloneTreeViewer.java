@@ -277,6 +277,11 @@ public class CloneTreeViewer extends ViewPart implements IResourceChangeListener
 		viewer.getControl().setFocus();
 	}
 
+	public void dispose() {
+		ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
+		super.dispose();
+	}
+
 	/**
 	 * Selects the given clone instance in the tree view
 	 */

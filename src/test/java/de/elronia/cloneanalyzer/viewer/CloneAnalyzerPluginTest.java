@@ -14,6 +14,7 @@ import de.elronia.cloneanalyzer.core.CloneInstanceEclipse;
 import de.elronia.cloneanalyzer.core.CloneSetStructure;
 import de.elronia.cloneanalyzer.core.MaxCloneSet;
 import de.elronia.cloneanalyzer.exceptions.CloneException;
+import de.elronia.cloneanalyzer.reader.CloneFile;
 import de.elronia.cloneanalyzer.reader.CloneFileEclipse;
 
 import java.io.File;
@@ -30,6 +31,7 @@ import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.text.source.VerticalRuler;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -244,6 +246,12 @@ public class CloneAnalyzerPluginTest {
 		((ActionContributionItem) entry.getItems()[1]).getAction().run();
 		pump(100);
 		assertEquals(Arrays.asList("This function is not supported yet, but will be available in future versions"), dialogs);
+
+		CloneFile.openingInstance = null;
+		CloneEditor other = (CloneEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().openEditor(instance(sets, 2, "B.java").getCloneFileEclipse().getIFile(), "de.elronia.cloneanalyzer.viewer.CloneEditor");
+		menu.add(new Separator());
+		other.rulerContextMenuAboutToShow(menu);
+		assertEquals(0, menu.getItems().length);
 	}
 
 	@Test
@@ -272,6 +280,47 @@ public class CloneAnalyzerPluginTest {
 	}
 
 	@Test
+	public void aChangeOnAnotherThreadShowsInTheStatusAndAsks() throws Exception {
+		analyze();
+		write("p1/F.java", "class F {}\n");
+		plugin.toggleReminder();
+		Throwable[] failure = new Throwable[1];
+		Thread job = new Thread(() -> {
+			try {
+				Workspace.current.refresh();
+			} catch (Throwable t) {
+				failure[0] = t;
+			}
+		});
+		job.start();
+		job.join();
+		plugin.toggleReminder();
+		boolean[] asked = new boolean[1];
+		display.timerExec(300, new Runnable() {
+			int tries;
+
+			public void run() {
+				// Runs within the question's own event loop while it is open; Escape answers it.
+				if (Arrays.toString(Thread.currentThread().getStackTrace()).contains("MessageBox.open")) {
+					asked[0] = true;
+					Event key = new Event();
+					key.type = SWT.KeyDown;
+					key.keyCode = SWT.ESC;
+					display.post(key);
+					key.type = SWT.KeyUp;
+					display.post(key);
+				}
+				if (tries++ < 20)
+					display.timerExec(200, this);
+			}
+		});
+		pump(500);
+		assertNull(failure[0]);
+		assertTrue(asked[0]);
+		assertTrue(action("Status").isEnabled());
+	}
+
+	@Test
 	public void saveAndOpenTheResults() throws Exception {
 		List<MaxCloneSet> sets = analyze();
 		String saved = plugin.getData().getOutput().toString();
@@ -291,7 +340,8 @@ public class CloneAnalyzerPluginTest {
 
 	@Test
 	public void comparisonDialogComparesAPickedFile() {
-		CloneInstanceEclipse ci = instance(analyze(), 3, "A.java");
+		List<MaxCloneSet> sets = analyze();
+		CloneInstanceEclipse ci = instance(sets, 3, "A.java");
 		CloneComparisonDialog dialog = new CloneComparisonDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), ci);
 		dialog.setBlockOnOpen(false);
 		dialog.open();
@@ -302,6 +352,13 @@ public class CloneAnalyzerPluginTest {
 		String k2 = block("k2", 6) + "    }";
 		assertEquals(k2 + "|" + k2 + "|", texts(dialog.contentPane));
 		dialog.close();
+
+		CloneDocumentRangeNode node = ci.getNode(null);
+		CloneDocumentRangeNode file = ci.getCloneFileEclipse().getNode();
+		assertTrue(node.equals(instance(sets, 3, "B.java").getNode(null)));
+		assertFalse(node.equals(instance(sets, 2, "A.java").getNode(null)));
+		assertFalse(node.equals(file) || file.equals(instance(sets, 3, "B.java").getCloneFileEclipse().getNode()) || node.equals(ci));
+		assertTrue(file.equals(file));
 	}
 
 	@Test
