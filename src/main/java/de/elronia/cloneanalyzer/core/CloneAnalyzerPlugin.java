@@ -132,7 +132,7 @@ public class CloneAnalyzerPlugin extends AbstractUIPlugin  {
 	 */
 	public static String getResourceString(String key) {
 		// Requires the plugin to be constructed; getDefault() returns null before that.
-		ResourceBundle bundle= de.elronia.cloneanalyzer.core.CloneAnalyzerPlugin.getDefault().getResourceBundle();
+		ResourceBundle bundle= getDefault().getResourceBundle();
 		if (bundle == null)
 			return key;
 		try {
@@ -178,7 +178,6 @@ public class CloneAnalyzerPlugin extends AbstractUIPlugin  {
 	}
 	protected void setDataSilent(CloneSetStructure cloneSetStructure) 
 	{
-		CloneSetStructure oldData = this.data;
 		this.data = cloneSetStructure;
 	}
 

@@ -53,8 +53,7 @@ public class CloneInstanceEclipse extends CloneInstance {
 		if (!nodeConstructed) {
 			node = new CloneDocumentRangeNode(0, getCloneSet()
 					.getIdentifierString(),
-					((CloneFileEclipse) getCloneFile())
-							.getDocument(), getStartCharacterPosition(),
+					getCloneFileEclipse().getDocument(), getStartCharacterPosition(),
 					getCharacterLength(), parent, this.cloneFile, this);
 			this.nodeConstructed = true;
 		}

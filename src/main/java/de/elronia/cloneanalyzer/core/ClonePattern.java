@@ -19,7 +19,7 @@ public class ClonePattern {
 	 * get(0) is the start line's hash.
 	 */
 	public Integer get(int i) {
-		return new Integer(((Integer) muster.get(muster.size() - i - 1)).intValue());
+		return (Integer) muster.get(muster.size() - i - 1);
 	}
 	
 }

@@ -211,8 +211,7 @@ public class CloneComparisonDialog extends Dialog {
 	}
 	
 	private ITypedElement wrapResource(CloneFileEclipse cf) {
-		ResourceNode rn = new ResourceNode( cf.getIFile());
-		return (ITypedElement)rn;
+		return new ResourceNode( cf.getIFile());
 	}
 	
 	/**

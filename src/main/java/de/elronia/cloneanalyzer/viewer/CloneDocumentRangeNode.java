@@ -52,15 +52,13 @@ public class CloneDocumentRangeNode extends DocumentRangeNode implements ITypedE
 	    if (other instanceof CloneDocumentRangeNode) {
 		   CloneDocumentRangeNode otherCDRN = (CloneDocumentRangeNode)other;
 		   CloneInstance otherCi = otherCDRN.getCi();
-		   otherCDRN.getCf();
 		   
 		   if ((otherCi == null) || (ci == null)) {
 			   System.out.println("is equal");
 			   return otherCDRN == this; 
 		   }
 		   
-		   boolean isEqual = (otherCi.getCloneSet() == ci.getCloneSet()); 
-		   return isEqual; 
+		   return otherCi.getCloneSet() == ci.getCloneSet(); 
 	    }
 	    
 		   return false; 

@@ -36,11 +36,9 @@ public class SelectAction extends Action {
             // gives null and so reaches runNoneSelected.
             Object obj = ((IStructuredSelection) selection).getFirstElement();
             if (obj instanceof CloneInstanceEclipse) {
-                CloneInstanceEclipse selectedCloneInstance = (CloneInstanceEclipse) obj;
-                runSelected(selectedCloneInstance);
+                runSelected((CloneInstanceEclipse) obj);
             } else if (obj instanceof MaxCloneSet) {
-                MaxCloneSet selectedMaxCloneSet = (MaxCloneSet) obj;
-                runSelected(selectedMaxCloneSet);
+                runSelected((MaxCloneSet) obj);
             } else {
                 runNoneSelected();
             }
