@@ -173,9 +173,6 @@ public class CloneAnalyzerPlugin extends AbstractUIPlugin  {
 		}
 	}
 
-	private Shell Shell() {
-		return null;
-	}
 	protected void setDataSilent(CloneSetStructure cloneSetStructure) 
 	{
 		this.data = cloneSetStructure;
