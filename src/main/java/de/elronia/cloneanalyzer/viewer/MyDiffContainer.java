@@ -1,11 +1,12 @@
 package de.elronia.cloneanalyzer.viewer;
 
 import org.eclipse.compare.structuremergeviewer.DiffContainer;
+import org.eclipse.compare.structuremergeviewer.Differencer;
 
 public class MyDiffContainer extends DiffContainer {
     public MyDiffContainer() {
         // Created without a parent; getName returns null, so callers must accept a null name.
-        super(null, 3);
+        super(null, Differencer.CHANGE);
     }
     public static void main(String[] args) {
     }
