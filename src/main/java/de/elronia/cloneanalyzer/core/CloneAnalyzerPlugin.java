@@ -36,7 +36,6 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
-import org.osgi.framework.Bundle;
 
 /**
  * The main plugin class to be used in the desktop.
@@ -420,14 +419,12 @@ public class CloneAnalyzerPlugin extends AbstractUIPlugin  {
 	 * it is a bundle path
 	 */
 	public String getPluginDir() {
-		String r1 = "";
-		Bundle b = this.getBundle();
-		r1 = b.getLocation();
+		String location = this.getBundle().getLocation();
 		// Drops everything up to and including the '@', e.g. "update@plugins/x/" becomes
 		// "plugins/x/".
-		r1=r1.substring(r1.indexOf("@")+1,r1.length());
-		System.out.println(r1);
-		return r1;
+		location=location.substring(location.indexOf("@")+1,location.length());
+		System.out.println(location);
+		return location;
 	}
 	
 }
