@@ -57,21 +57,21 @@ public class CloneSetStructure {
 			for (LineElement le = reader.read(config, new MonitorCancelDispatcher(null)); le != null; le = le.getPrevLine())
 				lines.put(le.getLineNumber() + "," + le.getFile(), le);
 			ArrayList sets = new ArrayList();
-			BufferedReader in = new BufferedReader(new FileReader(fileName));
-			for (String line = in.readLine(); line != null; line = in.readLine()) {
-				String[] fields = line.split(",", 3);
-				if (fields.length < 3 || !fields[0].matches("\\d+"))
-					continue;
-				if (fields[2].matches("\\d+"))
-					sets.add(new MaxCloneSet(Integer.parseInt(fields[0])));
-				else {
-					LineElement start = (LineElement) lines.get(fields[0] + "," + fields[2]);
-					LineElement end = (LineElement) lines.get(fields[1] + "," + fields[2]);
-					if (!sets.isEmpty() && start != null && end != null)
-						((MaxCloneSet) sets.get(sets.size() - 1)).add(new CloneInstanceEclipse(start, end));
+			try (BufferedReader in = new BufferedReader(new FileReader(fileName))) {
+				for (String line = in.readLine(); line != null; line = in.readLine()) {
+					String[] fields = line.split(",", 3);
+					if (fields.length < 3 || !fields[0].matches("\\d+"))
+						continue;
+					if (fields[2].matches("\\d+"))
+						sets.add(new MaxCloneSet(Integer.parseInt(fields[0])));
+					else {
+						LineElement start = (LineElement) lines.get(fields[0] + "," + fields[2]);
+						LineElement end = (LineElement) lines.get(fields[1] + "," + fields[2]);
+						if (!sets.isEmpty() && start != null && end != null)
+							((MaxCloneSet) sets.get(sets.size() - 1)).add(new CloneInstanceEclipse(start, end));
+					}
 				}
 			}
-			in.close();
 			for (int i = 0; i < sets.size(); i++)
 				if (((MaxCloneSet) sets.get(i)).getInstanceNumber() > 0)
 					addCloneSet((MaxCloneSet) sets.get(i));
